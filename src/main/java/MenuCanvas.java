@@ -259,7 +259,7 @@ implements CommandListener {
                     BingoCanvas.getInstance().startTask();
                     // Only when drawnText is empty is the game rebuilt from the loaded lastText.
                     // Numbers found as " n " go on the board and the rest return to ItemList. The
-                    // padding keeps 1 from matching inside 11.
+                    // padding keeps 1 from matching inside 11. drawnText then takes the text once.
                     if (BingoCanvas.getInstance().drawnText.length() <= 0) {
 
                         Strings.getInstance().loadText();
@@ -275,11 +275,11 @@ implements CommandListener {
                             } else {
                                 BingoCanvas.getInstance().board[number] = number + 1;
                             }
-                            BingoCanvas.getInstance().drawnText.append(Strings.getInstance().lastText);
                             WinChecker.getInstance().checkWins();
                             BingoCanvas.getInstance().messageType = 0;
                             number++;
                         }
+                        BingoCanvas.getInstance().drawnText.append(Strings.getInstance().lastText);
                     }
                     // Both game cases draw a number before the game screen is shown.
                     BingoCanvas.getInstance().drawNumber();

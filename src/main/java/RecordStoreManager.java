@@ -36,12 +36,11 @@ public final class RecordStoreManager {
 
 	// 1 legge
 	public final byte[] getRecord(int indice) {
-		// Always reads record 1 whatever indice is; a record over 100 bytes fails and is reported,
-		// a shorter one leaves the rest of the buffer zero.
+		// Always reads record 1 whatever indice is, whole; on failure the zeroed buffer is returned.
 		byte[] record = new byte[100];
 
 		try {
-			recordStore.getRecord(1, record, 0);
+			record = recordStore.getRecord(1);
 		} catch (Exception e) {
 			DbErrorAlert.getInstance().setString("1 " + e);
 			jbingoMidlet.getInstance().setScreen(DbErrorAlert.getInstance());
