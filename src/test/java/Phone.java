@@ -1,0 +1,165 @@
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Test helper: starts jbingoMidlet in MicroEmulator's headless host, once per JVM, and drives it
+ * as a user does.
+ */
+final class Phone {
+
+	static void start(final String rms) throws Exception {
+		Thread host = new Thread() {
+			public void run() {
+				Headless.main(new String[] { "--rms", rms, "--appclassloader", "system", "jbingoMidlet" });
+			}
+		};
+		host.setDaemon(true);
+		host.start();
+		for (int i = 0; i < 200 && screen() == null; i++) {
+			Thread.sleep(50);
+		}
+	}
+
+	/** Starts with memory record stores and picks the language menu's first choice, English. */
+	static void startInEnglish() throws Exception {
+		start("memory");
+		press(LanguageMenu.getInstance(), Canvas.FIRE);
+		shows(MenuCanvas.class);
+	}
+
+	/** The screen shown; null until the MIDlet has made its display, which a test must not race to make. */
+	static Displayable screen() {
+		jbingoMidlet midlet = jbingoMidlet.getInstance();
+		MIDletAccess access = midlet == null ? null : MIDletBridge.getMIDletAccess(midlet);
+		return access == null || access.getDisplayAccess() == null ? null : Display.getDisplay(midlet).getCurrent();
+	}
+
+	/** Waits until the phone shows a screen of the given class, and returns the screen shown. */
+	static Displayable shows(Class type) throws Exception {
+		for (int i = 0; i < 100 && !type.isInstance(screen()); i++) {
+			Thread.sleep(50);
+		}
+		return screen();
+	}
+
+	/** Presses the key of a game action on a canvas. */
+	static void press(Canvas canvas, int action) throws Exception {
+		Method keyPressed = canvas.getClass().getDeclaredMethod("keyPressed", int.class);
+		keyPressed.setAccessible(true);
+		keyPressed.invoke(canvas, canvas.getKeyCode(action));
+	}
+
+	/** Chooses the command that a screen holds in the named field. */
+	static void choose(Displayable screen, String commandField) throws Exception {
+		((CommandListener) screen).commandAction(command(screen, commandField), screen);
+	}
+
+	static Command command(Displayable screen, String commandField) throws Exception {
+		return (Command) field(screen, commandField);
+	}
+
+	static Object field(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
+	/** A blank 176x208 picture to paint a screen on. */
+	static Image picture() {
+		return Image.createImage(176, 208);
+	}
+
+	/** Paints the main menu, which is how it learns whether to offer Resume, and picks New Drawing. */
+	static BingoCanvas newDrawing() throws Exception {
+		MenuCanvas menu = MenuCanvas.getInstance();
+		menu.paint(picture().getGraphics());
+		press(menu, Canvas.UP);
+		press(menu, Canvas.UP);
+		if (menu.itemOffset == 0) {
+			press(menu, Canvas.DOWN);
+		}
+		press(menu, Canvas.FIRE);
+		return (BingoCanvas) shows(BingoCanvas.class);
+	}
+
+	/** Waits for the timer arc to run out. */
+	static void arcDone() throws Exception {
+		for (int i = 0; i < 100 && BingoCanvas.getInstance().timerAngle != 0; i++) {
+			Thread.sleep(50);
+		}
+	}
+
+	/** Leaves only n in the pool, so that the next draw is n. */
+	static void draw(int n) {
+		ItemList.getInstance().removeAllElements();
+		ItemList.getInstance().addElement("" + n);
+		BingoCanvas.getInstance().drawNumber();
+	}
+
+	/** The numbers marked on the board, each followed by a space. */
+	static String board() {
+		StringBuffer marked = new StringBuffer();
+		for (int i = 0; i < 90; i++) {
+			if (BingoCanvas.getInstance().board[i] > 0) {
+				marked.append(BingoCanvas.getInstance().board[i]).append(' ');
+			}
+		}
+		return marked.toString();
+	}
+
+	/**
+	 * Starts the MIDlet again in a JVM of its own, on the same file record stores, and returns
+	 * what that start printed: see main.
+	 */
+	static String restart(String... args) throws Exception {
+		String[] command = new String[6 + args.length];
+		command[0] = System.getProperty("java.home") + "/bin/java";
+		command[1] = "-Djava.awt.headless=true";
+		command[2] = "-Duser.home=" + System.getProperty("user.home");
+		command[3] = "-cp";
+		command[4] = System.getProperty("java.class.path");
+		command[5] = "Phone";
+		System.arraycopy(args, 0, command, 6, args.length);
+		Process child = new ProcessBuilder(command).redirectErrorStream(true).start();
+		BufferedReader out = new BufferedReader(new InputStreamReader(child.getInputStream()));
+		String state = null;
+		for (String line = out.readLine(); line != null; line = out.readLine()) {
+			if (line.startsWith("state|")) {
+				state = line;
+			}
+		}
+		child.waitFor();
+		return state;
+	}
+
+	/**
+	 * A later start: with "resume" it picks the main menu's top row. Prints the screen shown, the
+	 * first menu text, the drawn text, the board and the pool size, then exits as a user does.
+	 */
+	public static void main(String[] args) throws Exception {
+		start("file");
+		Displayable shown = shows(MenuCanvas.class);
+		if (args.length > 0) {
+			MenuCanvas.getInstance().paint(picture().getGraphics());
+			press(MenuCanvas.getInstance(), Canvas.FIRE);
+			shown = shows(BingoCanvas.class);
+		}
+		System.out.println("state|" + shown.getClass().getName() + "|" + Strings.getInstance().texts[0] + "|"
+				+ BingoCanvas.getInstance().drawnText + "|" + board() + "|" + ItemList.getInstance().size());
+		jbingoMidlet.getInstance().exitApp();
+		System.exit(0);
+	}
+}
