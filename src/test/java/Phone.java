@@ -150,16 +150,20 @@ final class Phone {
 	 * first menu text, the drawn text, the board and the pool size, then exits as a user does.
 	 */
 	public static void main(String[] args) throws Exception {
-		start("file");
-		Displayable shown = shows(MenuCanvas.class);
-		if (args.length > 0) {
-			MenuCanvas.getInstance().paint(picture().getGraphics());
-			press(MenuCanvas.getInstance(), Canvas.FIRE);
-			shown = shows(BingoCanvas.class);
+		try {
+			start("file");
+			Displayable shown = shows(MenuCanvas.class);
+			if (args.length > 0) {
+				MenuCanvas.getInstance().paint(picture().getGraphics());
+				press(MenuCanvas.getInstance(), Canvas.FIRE);
+				shown = shows(BingoCanvas.class);
+			}
+			System.out.println("state|" + shown.getClass().getName() + "|" + Strings.getInstance().texts[0] + "|"
+					+ BingoCanvas.getInstance().drawnText + "|" + board() + "|" + ItemList.getInstance().size());
+			jbingoMidlet.getInstance().exitApp();
+		} finally {
+			// the host's threads would keep a failed start alive
+			System.exit(0);
 		}
-		System.out.println("state|" + shown.getClass().getName() + "|" + Strings.getInstance().texts[0] + "|"
-				+ BingoCanvas.getInstance().drawnText + "|" + board() + "|" + ItemList.getInstance().size());
-		jbingoMidlet.getInstance().exitApp();
-		System.exit(0);
 	}
 }
