@@ -14,7 +14,7 @@ public class BackTest {
 		BingoCanvas bingo = Phone.newDrawing();
 		Phone.choose(bingo, "backCommand");
 		MenuCanvas menu = (MenuCanvas) Phone.shows(MenuCanvas.class);
-		menu.paint(Phone.picture().getGraphics());
+		Phone.paint(menu);
 		assertEquals(2, menu.maxItem);
 		assertEquals(0, menu.itemOffset);
 
@@ -22,12 +22,14 @@ public class BackTest {
 		Phone.press(menu, Canvas.FIRE);
 		assertSame(bingo, Phone.shows(BingoCanvas.class));
 		assertEquals(88, ItemList.getInstance().size());
-		while (ItemList.getInstance().size() > 0) {
-			bingo.drawNumber();
-		}
+		Phone.host(() -> {
+			while (ItemList.getInstance().size() > 0) {
+				bingo.drawNumber();
+			}
+		});
 		assertEquals(90, Phone.board().split(" ").length);
 		// what the platform's call on exit saves
-		jbingoMidlet.getInstance().destroyApp(false);
+		Phone.host(() -> jbingoMidlet.getInstance().destroyApp(false));
 
 		Phone.choose(bingo, "backCommand");
 		assertSame(menu, Phone.shows(MenuCanvas.class));
@@ -36,7 +38,7 @@ public class BackTest {
 		RecordStore extr = RecordStore.openRecordStore("EXTR", true);
 		assertEquals(0, extr.getNumRecords());
 		extr.closeRecordStore();
-		menu.paint(Phone.picture().getGraphics());
+		Phone.paint(menu);
 		assertEquals(1, menu.maxItem);
 		assertEquals(1, menu.itemOffset);
 	}

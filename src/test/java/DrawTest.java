@@ -28,8 +28,7 @@ public class DrawTest {
 		assertEquals(89, ItemList.getInstance().size());
 		assertEquals(-1, ItemList.getInstance().indexOf("" + n));
 		bingo.messageType = 0;
-		Phone.draw(n % 5 == 0 ? n - 1 : n + 1);
-		assertEquals(1, bingo.messageType);
+		assertEquals(1, Phone.draw(n % 5 == 0 ? n - 1 : n + 1));
 	}
 
 	@Test

@@ -39,7 +39,7 @@ public class MainMenuTest {
 	public void moreGamesOpensTheSiteFromCommandAndRow() throws Exception {
 		MenuCanvas menu = MenuCanvas.getInstance();
 		Phone.choose(menu, "websiteCommand");
-		menu.paint(Phone.picture().getGraphics());
+		Phone.paint(menu);
 		Phone.press(menu, Canvas.UP);
 		Phone.press(menu, Canvas.DOWN);
 		Phone.press(menu, Canvas.FIRE);
@@ -55,7 +55,7 @@ public class MainMenuTest {
 	@Test
 	public void selectionStaysOnTheMenuRows() throws Exception {
 		MenuCanvas menu = MenuCanvas.getInstance();
-		menu.paint(Phone.picture().getGraphics());
+		Phone.paint(menu);
 		for (int i = 0; i < 3; i++) {
 			Phone.press(menu, Canvas.DOWN);
 		}

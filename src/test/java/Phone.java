@@ -2,21 +2,27 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
+import org.microemu.MIDletContext;
 import org.microemu.app.Headless;
 
 /**
  * Test helper: starts jbingoMidlet in MicroEmulator's headless host, once per JVM, and drives it
- * as a user does.
+ * as a user does: key presses, commands and paints run on the host's event thread, as on a phone.
  */
 final class Phone {
 
@@ -40,10 +46,14 @@ final class Phone {
 		shows(MenuCanvas.class);
 	}
 
-	/** The screen shown; null until the MIDlet has made its display, which a test must not race to make. */
+	/**
+	 * The screen shown; null until the MIDlet has made its display, which a test must not race to
+	 * make, and once the MIDlet has ended.
+	 */
 	static Displayable screen() {
 		jbingoMidlet midlet = jbingoMidlet.getInstance();
-		MIDletAccess access = midlet == null ? null : MIDletBridge.getMIDletAccess(midlet);
+		MIDletContext context = midlet == null ? null : MIDletBridge.getMIDletContext(midlet);
+		MIDletAccess access = context == null ? null : context.getMIDletAccess();
 		return access == null || access.getDisplayAccess() == null ? null : Display.getDisplay(midlet).getCurrent();
 	}
 
@@ -55,16 +65,62 @@ final class Phone {
 		return screen();
 	}
 
+	/**
+	 * Runs an action on the host's event thread, in order with its key presses, commands and paints,
+	 * waits for it and returns its result.
+	 */
+	@SuppressWarnings("unchecked")
+	static <T> T host(final Callable<T> action) throws Exception {
+		final Object[] outcome = new Object[2];
+		final CountDownLatch done = new CountDownLatch(1);
+		Display.getDisplay(jbingoMidlet.getInstance()).callSerially(new Runnable() {
+			public void run() {
+				try {
+					outcome[0] = action.call();
+				} catch (Throwable thrown) {
+					outcome[1] = thrown;
+				}
+				done.countDown();
+			}
+		});
+		if (!done.await(1, TimeUnit.MINUTES)) {
+			throw new AssertionError("the host's event thread did not run the action");
+		}
+		if (outcome[1] instanceof Exception) {
+			throw (Exception) outcome[1];
+		}
+		if (outcome[1] != null) {
+			throw (Error) outcome[1];
+		}
+		return (T) outcome[0];
+	}
+
+	static void host(Runnable action) throws Exception {
+		host(Executors.callable(action));
+	}
+
+	/**
+	 * A user's action on the host. The screen it sets is shown a turn of the host's later, and
+	 * painted the turn after; both have run when this returns, unless the action ended the MIDlet.
+	 */
+	private static void act(Callable<?> action) throws Exception {
+		host(action);
+		for (int turn = 0; turn < 2 && screen() != null; turn++) {
+			host(() -> { });
+		}
+	}
+
 	/** Presses the key of a game action on a canvas. */
-	static void press(Canvas canvas, int action) throws Exception {
-		Method keyPressed = canvas.getClass().getDeclaredMethod("keyPressed", int.class);
+	static void press(final Canvas canvas, final int action) throws Exception {
+		final Method keyPressed = canvas.getClass().getDeclaredMethod("keyPressed", int.class);
 		keyPressed.setAccessible(true);
-		keyPressed.invoke(canvas, canvas.getKeyCode(action));
+		act(() -> keyPressed.invoke(canvas, canvas.getKeyCode(action)));
 	}
 
 	/** Chooses the command that a screen holds in the named field. */
-	static void choose(Displayable screen, String commandField) throws Exception {
-		((CommandListener) screen).commandAction(command(screen, commandField), screen);
+	static void choose(final Displayable screen, String commandField) throws Exception {
+		final Command command = command(screen, commandField);
+		act(Executors.callable(() -> ((CommandListener) screen).commandAction(command, screen)));
 	}
 
 	static Command command(Displayable screen, String commandField) throws Exception {
@@ -77,15 +133,21 @@ final class Phone {
 		return field.get(owner);
 	}
 
-	/** A blank 176x208 picture to paint a screen on. */
-	static Image picture() {
-		return Image.createImage(176, 208);
+	/** Paints a canvas on the host, on a blank 176x208 picture, and returns the picture. */
+	static Image paint(final Canvas canvas) throws Exception {
+		final Method paint = canvas.getClass().getDeclaredMethod("paint", Graphics.class);
+		paint.setAccessible(true);
+		return host(() -> {
+			Image picture = Image.createImage(176, 208);
+			paint.invoke(canvas, picture.getGraphics());
+			return picture;
+		});
 	}
 
 	/** Paints the main menu, which is how it learns whether to offer Resume, and picks New Drawing. */
 	static BingoCanvas newDrawing() throws Exception {
 		MenuCanvas menu = MenuCanvas.getInstance();
-		menu.paint(picture().getGraphics());
+		paint(menu);
 		press(menu, Canvas.UP);
 		press(menu, Canvas.UP);
 		if (menu.itemOffset == 0) {
@@ -102,11 +164,17 @@ final class Phone {
 		}
 	}
 
-	/** Leaves only n in the pool, so that the next draw is n. */
-	static void draw(int n) {
-		ItemList.getInstance().removeAllElements();
-		ItemList.getInstance().addElement("" + n);
-		BingoCanvas.getInstance().drawNumber();
+	/**
+	 * Leaves only n in the pool and draws it, on the host; returns the prize type that the draw
+	 * sets, read before a paint can show and clear it.
+	 */
+	static int draw(final int n) throws Exception {
+		return host(() -> {
+			ItemList.getInstance().removeAllElements();
+			ItemList.getInstance().addElement("" + n);
+			BingoCanvas.getInstance().drawNumber();
+			return BingoCanvas.getInstance().messageType;
+		});
 	}
 
 	/** The numbers marked on the board, each followed by a space. */
@@ -154,13 +222,14 @@ final class Phone {
 			start("file");
 			Displayable shown = shows(MenuCanvas.class);
 			if (args.length > 0) {
-				MenuCanvas.getInstance().paint(picture().getGraphics());
+				paint(MenuCanvas.getInstance());
 				press(MenuCanvas.getInstance(), Canvas.FIRE);
 				shown = shows(BingoCanvas.class);
 			}
-			System.out.println("state|" + shown.getClass().getName() + "|" + Strings.getInstance().texts[0] + "|"
-					+ BingoCanvas.getInstance().drawnText + "|" + board() + "|" + ItemList.getInstance().size());
-			jbingoMidlet.getInstance().exitApp();
+			final String screen = shown.getClass().getName();
+			System.out.println(host(() -> "state|" + screen + "|" + Strings.getInstance().texts[0] + "|"
+					+ BingoCanvas.getInstance().drawnText + "|" + board() + "|" + ItemList.getInstance().size()));
+			host(() -> jbingoMidlet.getInstance().exitApp());
 		} finally {
 			// the host's threads would keep a failed start alive
 			System.exit(0);

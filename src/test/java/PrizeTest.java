@@ -22,8 +22,8 @@ public class PrizeTest {
 	private static String prize(int n) throws Exception {
 		BingoCanvas bingo = BingoCanvas.getInstance();
 		bingo.messageType = 0;
-		Phone.draw(n);
-		return bingo.messageType == 0 ? "" : bingo.messageType + ":" + Phone.field(bingo, "messageText");
+		int type = Phone.draw(n);
+		return type == 0 ? "" : type + ":" + Phone.field(bingo, "messageText");
 	}
 
 	@Test

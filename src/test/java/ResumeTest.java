@@ -35,9 +35,11 @@ public class ResumeTest {
 		Phone.press(LanguageMenu.getInstance(), javax.microedition.lcdui.Canvas.FIRE);
 		Phone.shows(MenuCanvas.class);
 		BingoCanvas bingo = Phone.newDrawing();
-		for (int i = 1; i < 30; i++) {
-			bingo.drawNumber();
-		}
+		Phone.host(() -> {
+			for (int i = 1; i < 30; i++) {
+				bingo.drawNumber();
+			}
+		});
 		String saved = bingo.drawnText.toString();
 		Phone.choose(bingo, "backCommand");
 		Phone.choose(Phone.shows(MenuCanvas.class), "exitCommand");

@@ -10,9 +10,7 @@ public class ScoreboardTest {
 
 	/** The colour of the circle of number n, on the scoreboard page shown. */
 	private static int circle(int n) throws Exception {
-		Image picture = Phone.picture();
-		NumberPagesCanvas.getInstance().serviceRepaints();
-		NumberPagesCanvas.getInstance().paint(picture.getGraphics());
+		Image picture = Phone.paint(NumberPagesCanvas.getInstance());
 		int cell = (n - 1) % 15;
 		int[] pixel = new int[1];
 		picture.getRGB(pixel, 0, 1, NumberPagesCanvas.getInstance().getWidth() / 2 - 56 + 23 * (cell % 5) + 1,
