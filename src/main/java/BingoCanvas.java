@@ -169,8 +169,10 @@ public final class BingoCanvas extends Canvas implements CommandListener
         graphics.drawString(Strings.getInstance().texts[7], (screenWidth - currentFont.stringWidth(Strings.getInstance().texts[7])) / 2, 4, Graphics.TOP | Graphics.LEFT);
         paintCounter++;
         paintCounter++;  
-        // Centres an assumed 50x50 image. For example, a 176-pixel-wide screen gives x = 63.
-        graphics.drawImage(numberImage, (screenWidth - 50) / 2, (screenHeight - 50) / 2, Graphics.TOP | Graphics.LEFT);        
+        // Centres an assumed 50x50 image. For example, a 176-pixel-wide screen gives x = 63. There
+        // is none until a number's image has loaded, as after resuming a draw with all 90 drawn.
+        if(numberImage != null)
+            graphics.drawImage(numberImage, (screenWidth - 50) / 2, (screenHeight - 50) / 2, Graphics.TOP | Graphics.LEFT);        
         paintCounter++;
         paintCounter++;
         paintCounter++;

@@ -214,8 +214,9 @@ final class Phone {
 	}
 
 	/**
-	 * A later start: with "resume" it picks the main menu's top row. Prints the screen shown, the
-	 * first menu text, the drawn text, the board and the pool size, then exits as a user does.
+	 * A later start: with "resume" it picks the main menu's top row and paints the draw screen.
+	 * Prints the screen shown, the first menu text, the drawn text, the board and the pool size,
+	 * then exits as a user does.
 	 */
 	public static void main(String[] args) throws Exception {
 		try {
@@ -225,6 +226,7 @@ final class Phone {
 				paint(MenuCanvas.getInstance());
 				press(MenuCanvas.getInstance(), Canvas.FIRE);
 				shown = shows(BingoCanvas.class);
+				paint((Canvas) shown);
 			}
 			final String screen = shown.getClass().getName();
 			System.out.println(host(() -> "state|" + screen + "|" + Strings.getInstance().texts[0] + "|"

@@ -49,5 +49,18 @@ public class ResumeTest {
 
 		String[] first = resumed(saved);
 		resumed(first[3]);
+
+		// all 90 drawn, then the MIDlet closed: Resume draws none and paints the draw screen
+		StringBuffer all = new StringBuffer();
+		StringBuffer board = new StringBuffer();
+		for (int n = 1; n <= 90; n++) {
+			all.append(" " + n + " ");
+			board.append(n + " ");
+		}
+		byte[] record = Strings.encodeString(all.toString());
+		extr = RecordStore.openRecordStore("EXTR", false);
+		extr.setRecord(1, record, 0, record.length);
+		extr.closeRecordStore();
+		assertEquals("state|BingoCanvas|New Drawing|" + all + "|" + board + "|0", Phone.restart("resume"));
 	}
 }
