@@ -102,8 +102,8 @@ public final class NumberPagesCanvas
             // cellsInRow and columnOffset are fields not reset in paint. They return to 0 after
             // every fifth cell, and 15 is a multiple of 5, so each paint ends with both at 0.
             cellsInRow++;
-            // Indices below 10 are indented 6 px and all others 3 px.
-            if (index < 10) {
+            // Indices below 9, the one-digit numbers 1 to 9, are indented 6 px and all others 3 px.
+            if (index < 9) {
                 textOffset = 6;
             } else {
                 textOffset = 3;
