@@ -150,6 +150,7 @@ public final class Strings
 
     /**
      * Reads record 1 of the game store. On failure it returns the previous text, initially " ".
+     * The store is closed whether or not the read succeeded.
      */
     public final String loadText()
     {
@@ -163,6 +164,7 @@ public final class Strings
         	DbErrorAlert.getInstance().setString((new StringBuffer("")).append(exception).toString());
             jbingoMidlet.getInstance().setScreen(DbErrorAlert.getInstance());
         }
+        RecordStoreManager.getInstance().closeStore();
         return lastText;
     }
 }
