@@ -71,6 +71,7 @@ public final class BingoCanvas extends Canvas implements CommandListener
         try
         {
             fontStream.read(fontData);
+            fontStream.close();
         } 
         catch(Exception ioerror)
         {
@@ -139,6 +140,7 @@ public final class BingoCanvas extends Canvas implements CommandListener
                 	// errors.
                 	DbErrorAlert.getInstance().setString("4 " + dbError);
                     jbingoMidlet.getInstance().setScreen(DbErrorAlert.getInstance());
+                    return;
                 }
                 MenuCanvas.getInstance().maxItem = 1;
                 MenuCanvas.getInstance().itemOffset = 1;
