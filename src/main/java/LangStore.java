@@ -1,8 +1,11 @@
+import java.io.IOException;
+
 import javax.microedition.rms.RecordStore;
 
 /**
- * Wraps the LANG record store. open must be called before the other methods. Failures go to
- * DbErrorAlert with a numeric prefix instead of being thrown.
+ * Wraps the LANG record store. open must be called before the other methods. A failed write is
+ * thrown as an IOException, for the language menu to show without switching the language; the
+ * other failures go to DbErrorAlert with a numeric prefix instead of being thrown.
  */
 public final class LangStore
 {
@@ -20,7 +23,7 @@ public final class LangStore
     {
     }
 
-    public final void addRecord(byte data[])
+    public final void addRecord(byte data[]) throws IOException
     {
         try
         {
@@ -28,8 +31,7 @@ public final class LangStore
         }
         catch(Exception exception)
         {
-        	DbErrorAlert.getInstance().setString((new StringBuffer("")).append(exception).toString());
-            jbingoMidlet.getInstance().setScreen(DbErrorAlert.getInstance());
+        	throw new IOException((new StringBuffer("")).append(exception).toString());
         }
     }
 
@@ -65,7 +67,7 @@ public final class LangStore
         return i;
     }
 
-    public final void setRecord(byte data[], int i)
+    public final void setRecord(byte data[], int i) throws IOException
     {
         try
         {
@@ -74,8 +76,7 @@ public final class LangStore
         }
         catch(Exception exception)
         {
-        	DbErrorAlert.getInstance().setString((new StringBuffer("3 ")).append(exception).toString());
-            jbingoMidlet.getInstance().setScreen(DbErrorAlert.getInstance());
+        	throw new IOException((new StringBuffer("3 ")).append(exception).toString());
         }
     }
 
