@@ -30,8 +30,8 @@ public final class BingoCanvas extends Canvas implements CommandListener
     private int drawnNumber = 0;
     private Image fontsImage;
     private Image numberImage;
-    private Font smallFont;
-    private Sprite titleSprite;
+    private Font mediumFont;
+    private Sprite fontSprite;
     private int gameAction = 0;
     private int pickIndex = 0;
     public int timerAngle = 0;
@@ -91,7 +91,7 @@ public final class BingoCanvas extends Canvas implements CommandListener
             fontsImage = Image.createImage("/fonts.png");
             // Cuts the sheet into 8x9 pixel frames. The frame numbers passed to setFrame in paint
             // index these cells.
-            titleSprite = new Sprite(fontsImage, 8,9);
+            fontSprite = new Sprite(fontsImage, 8,9);
            
         } 
         catch(Exception e)
@@ -105,9 +105,9 @@ public final class BingoCanvas extends Canvas implements CommandListener
         screenWidth = getWidth();
         screenHeight = getHeight();
         Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
-        smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+        mediumFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         drawnText = new StringBuffer(10);
-        fontHeight = smallFont.getHeight();
+        fontHeight = mediumFont.getHeight();
         // Labels come from Strings.texts, so setLanguage must have run before this canvas is first
         // built.
         backCommand = new Command(Strings.getInstance().texts[8], Command.BACK, 0);
@@ -166,7 +166,7 @@ public final class BingoCanvas extends Canvas implements CommandListener
         graphics.setColor(16777215);
         graphics.fillRect(0, 0, screenWidth, screenHeight);        
         graphics.setColor(17408);
-        graphics.setFont(smallFont);
+        graphics.setFont(mediumFont);
         currentFont = graphics.getFont();
         graphics.drawString(Strings.getInstance().texts[7], (screenWidth - currentFont.stringWidth(Strings.getInstance().texts[7])) / 2, 4, Graphics.TOP | Graphics.LEFT);
         paintCounter++;
@@ -183,89 +183,89 @@ public final class BingoCanvas extends Canvas implements CommandListener
         if(checksum == 767)
         {
             spriteX = 0;
-            titleSprite.setFrame(22);
+            fontSprite.setFrame(22);
             // With the default reference pixel, this positions each frame's top-left corner. A
             // 9-pixel frame at screenHeight - 12 leaves 3 pixels below.
-            titleSprite.setRefPixelPosition((screenWidth - 111)/2, (screenHeight - 12));
-            titleSprite.paint(graphics);   
+            fontSprite.setRefPixelPosition((screenWidth - 111)/2, (screenHeight - 12));
+            fontSprite.paint(graphics);   
             spriteX = spriteX + 8;
-            titleSprite.setFrame(22);
-            titleSprite.setRefPixelPosition((screenWidth - 111)/2 + spriteX, (screenHeight - 12));
-            titleSprite.paint(graphics);   
+            fontSprite.setFrame(22);
+            fontSprite.setRefPixelPosition((screenWidth - 111)/2 + spriteX, (screenHeight - 12));
+            fontSprite.paint(graphics);   
             
             spriteX = spriteX + 8;
-            titleSprite.setFrame(22);
-            titleSprite.setRefPixelPosition((screenWidth - 111)/2 + spriteX, (screenHeight - 12));
-            titleSprite.paint(graphics);   
+            fontSprite.setFrame(22);
+            fontSprite.setRefPixelPosition((screenWidth - 111)/2 + spriteX, (screenHeight - 12));
+            fontSprite.paint(graphics);   
             
             spriteX = spriteX + 8;
-            titleSprite.setFrame(26);
-            titleSprite.setRefPixelPosition((screenWidth - 111)/2 + spriteX, (screenHeight - 12));
-            titleSprite.paint(graphics);   
+            fontSprite.setFrame(26);
+            fontSprite.setRefPixelPosition((screenWidth - 111)/2 + spriteX, (screenHeight - 12));
+            fontSprite.paint(graphics);   
             
             spriteX = spriteX + 5;
-            titleSprite.setFrame(9);
-            titleSprite.setRefPixelPosition((screenWidth - 111)/2 + spriteX, (screenHeight - 12));
-            titleSprite.paint(graphics);   
+            fontSprite.setFrame(9);
+            fontSprite.setRefPixelPosition((screenWidth - 111)/2 + spriteX, (screenHeight - 12));
+            fontSprite.paint(graphics);   
             
             spriteX = spriteX + 8;
-            titleSprite.setFrame(0);
-            titleSprite.setRefPixelPosition((screenWidth - 111)/2 + spriteX, (screenHeight - 12));
-            titleSprite.paint(graphics);   
+            fontSprite.setFrame(0);
+            fontSprite.setRefPixelPosition((screenWidth - 111)/2 + spriteX, (screenHeight - 12));
+            fontSprite.paint(graphics);   
             
             spriteX = spriteX + 8;
-            titleSprite.setFrame(21);
-            titleSprite.setRefPixelPosition((screenWidth - 111)/2 + spriteX, (screenHeight - 12));
-            titleSprite.paint(graphics);   
+            fontSprite.setFrame(21);
+            fontSprite.setRefPixelPosition((screenWidth - 111)/2 + spriteX, (screenHeight - 12));
+            fontSprite.paint(graphics);   
             
             spriteX = spriteX + 8;
-            titleSprite.setFrame(0);
-            titleSprite.setRefPixelPosition((screenWidth - 111)/2 + spriteX, (screenHeight - 12));
-            titleSprite.paint(graphics);   
+            fontSprite.setFrame(0);
+            fontSprite.setRefPixelPosition((screenWidth - 111)/2 + spriteX, (screenHeight - 12));
+            fontSprite.paint(graphics);   
             
             spriteX = spriteX + 8;
-            titleSprite.setFrame(15);
-            titleSprite.setRefPixelPosition((screenWidth - 111)/2 + spriteX, (screenHeight - 12));
-            titleSprite.paint(graphics);   
+            fontSprite.setFrame(15);
+            fontSprite.setRefPixelPosition((screenWidth - 111)/2 + spriteX, (screenHeight - 12));
+            fontSprite.paint(graphics);   
             
             spriteX = spriteX + 8;
-            titleSprite.setFrame(7);
-            titleSprite.setRefPixelPosition((screenWidth - 111)/2 + spriteX, (screenHeight - 12));
-            titleSprite.paint(graphics);      
+            fontSprite.setFrame(7);
+            fontSprite.setRefPixelPosition((screenWidth - 111)/2 + spriteX, (screenHeight - 12));
+            fontSprite.paint(graphics);      
             
             spriteX = spriteX + 8;
-            titleSprite.setFrame(14);
-            titleSprite.setRefPixelPosition((screenWidth - 111)/2 + spriteX, (screenHeight - 12));
-            titleSprite.paint(graphics);   
+            fontSprite.setFrame(14);
+            fontSprite.setRefPixelPosition((screenWidth - 111)/2 + spriteX, (screenHeight - 12));
+            fontSprite.paint(graphics);   
             
             spriteX = spriteX + 8;
-            titleSprite.setFrame(13);
-            titleSprite.setRefPixelPosition((screenWidth - 111)/2 + spriteX, (screenHeight - 12));
-            titleSprite.paint(graphics);   
+            fontSprite.setFrame(13);
+            fontSprite.setRefPixelPosition((screenWidth - 111)/2 + spriteX, (screenHeight - 12));
+            fontSprite.paint(graphics);   
             
             spriteX = spriteX + 8;
-            titleSprite.setFrame(4);
-            titleSprite.setRefPixelPosition((screenWidth - 111)/2 + spriteX, (screenHeight - 12));
-            titleSprite.paint(graphics);   
+            fontSprite.setFrame(4);
+            fontSprite.setRefPixelPosition((screenWidth - 111)/2 + spriteX, (screenHeight - 12));
+            fontSprite.paint(graphics);   
             
             spriteX = spriteX + 8;
-            titleSprite.setFrame(26);
-            titleSprite.setRefPixelPosition((screenWidth - 111)/2 + spriteX, (screenHeight - 12));
-            titleSprite.paint(graphics);    
+            fontSprite.setFrame(26);
+            fontSprite.setRefPixelPosition((screenWidth - 111)/2 + spriteX, (screenHeight - 12));
+            fontSprite.paint(graphics);    
          
             spriteX = spriteX + 5;
-            titleSprite.setFrame(8);
-            titleSprite.setRefPixelPosition((screenWidth - 111)/2 + spriteX, (screenHeight - 12));
-            titleSprite.paint(graphics);    
+            fontSprite.setFrame(8);
+            fontSprite.setRefPixelPosition((screenWidth - 111)/2 + spriteX, (screenHeight - 12));
+            fontSprite.paint(graphics);    
             spriteX = spriteX + 5;
-            titleSprite.setFrame(19);
-            titleSprite.setRefPixelPosition((screenWidth - 111)/2 + spriteX, (screenHeight - 12));
-            titleSprite.paint(graphics);
+            fontSprite.setFrame(19);
+            fontSprite.setRefPixelPosition((screenWidth - 111)/2 + spriteX, (screenHeight - 12));
+            fontSprite.paint(graphics);
         }
         else
         {
             graphics.setColor(0);
-            graphics.setFont(smallFont);
+            graphics.setFont(mediumFont);
             currentFont = graphics.getFont();
             // fontHeight << 1 places the line two font heights above the bottom edge.
             graphics.drawString("www.mobilegames.example", (screenWidth - currentFont.stringWidth("www.mobilegames.example")) / 2, screenHeight -(fontHeight<<1), Graphics.TOP | Graphics.LEFT);
@@ -319,9 +319,9 @@ public final class BingoCanvas extends Canvas implements CommandListener
 
     }
 
-    protected final void keyPressed(int i)
+    protected final void keyPressed(int keyCode)
     {
-        gameAction = getGameAction(i);
+        gameAction = getGameAction(keyCode);
         if(gameAction == Canvas.FIRE)
         {
             // A new draw is accepted only when the arc is back to exactly 0, so draws cannot
@@ -402,10 +402,10 @@ public final class BingoCanvas extends Canvas implements CommandListener
 
     }
 
-    public final void setMessage(int number, String text)
+    public final void setMessage(int type, String text)
     {
-        messageType = number;
-        lastMessageType = number;
+        messageType = type;
+        lastMessageType = type;
         messageText = text;
     }
 

@@ -20,7 +20,7 @@ implements CommandListener {
     private Command infoCommand;
     private Command exitCommand;
     private Command websiteCommand;
-    private Command rulesCommand;
+    private Command languageCommand;
 
     /**
      * Static and read once in the constructor, so every instance shares the first canvas size.
@@ -70,15 +70,15 @@ implements CommandListener {
         screenWidth = this.getWidth();
         screenHeight = this.getHeight();
 
-        // A lower priority value ranks higher, so exit and info (0) come before rules (1) and
+        // A lower priority value ranks higher, so exit and info (0) come before language (1) and
         // website (2).
         exitCommand = new Command(Strings.getInstance().texts[3], Command.EXIT, 0);
         infoCommand = new Command("Info", Command.OK, 0);
         websiteCommand = new Command(Strings.getInstance().texts[2], Command.OK, 2);
-        rulesCommand = new Command(Strings.getInstance().texts[5], Command.OK, 1);
+        languageCommand = new Command(Strings.getInstance().texts[5], Command.OK, 1);
 
         this.addCommand(infoCommand);
-        this.addCommand(rulesCommand);
+        this.addCommand(languageCommand);
         this.addCommand(websiteCommand);
         this.addCommand(exitCommand);
 
@@ -95,7 +95,7 @@ implements CommandListener {
             return;
         }
 
-        if (cmd == rulesCommand) {
+        if (cmd == languageCommand) {
             jbingoMidlet.getInstance().setScreen(LanguageMenu.getInstance());
             return;
         }
@@ -313,11 +313,11 @@ implements CommandListener {
     public final void refreshCommands() {
         this.removeCommand(exitCommand);
         this.removeCommand(websiteCommand);
-        this.removeCommand(rulesCommand);
+        this.removeCommand(languageCommand);
         exitCommand = new Command(Strings.getInstance().texts[3], Command.EXIT, 0);
         websiteCommand = new Command(Strings.getInstance().texts[2], Command.OK, 2);
-        rulesCommand = new Command(Strings.getInstance().texts[5], Command.OK, 1);
-        this.addCommand(rulesCommand);
+        languageCommand = new Command(Strings.getInstance().texts[5], Command.OK, 1);
+        this.addCommand(languageCommand);
         this.addCommand(websiteCommand);
         this.addCommand(exitCommand);
 

@@ -30,7 +30,7 @@ public final class NumberPagesCanvas
      */
     private int firstIndex = 0,  lastIndex = 15,  textOffset = 0;
     private Image fontsImage;
-    private Font font6,  font8;
+    private Font font6,  mediumFont;
     private Sprite fontSprite;
     private int gameAction = 0;
 
@@ -59,9 +59,9 @@ public final class NumberPagesCanvas
         screenWidth = this.getWidth();
         screenHeight = this.getHeight();
         font6 = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
-        font8 = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+        mediumFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         font6.getHeight();
-        lineHeight = font8.getHeight();
+        lineHeight = mediumFont.getHeight();
 
         backCommand = new Command(Strings.getInstance().texts[8], Command.BACK, 0);
         this.addCommand(backCommand);
@@ -89,7 +89,7 @@ public final class NumberPagesCanvas
         }
 
         g.setColor(0x00004400);
-        g.setFont(font8);
+        g.setFont(mediumFont);
         font = g.getFont();
         // The title is centred by measuring the same "label n/6" string it draws.
         g.drawString(Strings.getInstance().texts[9] + " " + (page + 1) + "/6", (screenWidth - font.stringWidth(Strings.getInstance().texts[9] + " " + (page + 1) + "/6")) / 2, 2, Graphics.TOP | Graphics.LEFT);

@@ -13,7 +13,7 @@ public final class Strings
 
     private static Strings instance = null;
     String lastText = new String(" ");
-    public int savedCount;
+    public int savedLanguage;
     public String[] texts;
 
     public static Strings getInstance()
@@ -56,8 +56,8 @@ public final class Strings
     }
 
     /**
-     * Reads a big-endian int from the first 4 bytes of LANG record i. On failure savedCount keeps
-     * its old value. The store is closed whether or not the read succeeded.
+     * Reads a big-endian int from the first 4 bytes of LANG record i. On failure savedLanguage
+     * keeps its old value. The store is closed whether or not the read succeeded.
      */
     public final void loadValue(int i)
     {
@@ -72,7 +72,7 @@ public final class Strings
             {
                 bytearrayinputstream = new ByteArrayInputStream(data);
                 datainputstream = new DataInputStream(bytearrayinputstream);
-                savedCount = datainputstream.readInt();
+                savedLanguage = datainputstream.readInt();
             }
             finally
             {

@@ -95,7 +95,7 @@ public class jbingoMidlet extends MIDlet {
 				// not first start, cause language value is present
 				// get saved language and refresh canvas and forms strings
 				Strings.getInstance().loadValue(1);
-				Strings.getInstance().setLanguage(Strings.getInstance().savedCount);
+				Strings.getInstance().setLanguage(Strings.getInstance().savedLanguage);
 				LangStore.getInstance().close();
 				this.setScreen(MenuCanvas.getInstance());
 			}

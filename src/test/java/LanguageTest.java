@@ -29,7 +29,7 @@ public class LanguageTest {
 		assertEquals("Nuova Estrazione/Esci/Numero estratto:/Indietro/Tabellone/Indietro/Indietro/ Licenza FREEWARE",
 				texts());
 
-		Phone.choose(MenuCanvas.getInstance(), "rulesCommand");
+		Phone.choose(MenuCanvas.getInstance(), "languageCommand");
 		assertSame(LanguageMenu.getInstance(), Phone.shows(LanguageMenu.class));
 		Phone.press(LanguageMenu.getInstance(), Canvas.UP);
 		Phone.press(LanguageMenu.getInstance(), Canvas.UP);
