@@ -25,7 +25,6 @@ public final class BingoCanvas extends Canvas implements CommandListener
 
     private Font currentFont;
     private int fontHeight;
-    private int paintCounter = 0;
     private int spriteX = 0;
     private int drawnNumber = 0;
     private Image fontsImage;
@@ -104,7 +103,6 @@ public final class BingoCanvas extends Canvas implements CommandListener
         setFullScreenMode(false);
         screenWidth = getWidth();
         screenHeight = getHeight();
-        Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
         mediumFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         drawnText = new StringBuffer(10);
         fontHeight = mediumFont.getHeight();
@@ -161,7 +159,6 @@ public final class BingoCanvas extends Canvas implements CommandListener
      */
     protected final void paint(Graphics graphics)
     {
-        paintCounter = 0;
         // 16777215 is 0xFFFFFF, white. 17408 is 0x004400, dark green.
         graphics.setColor(16777215);
         graphics.fillRect(0, 0, screenWidth, screenHeight);        
@@ -169,15 +166,10 @@ public final class BingoCanvas extends Canvas implements CommandListener
         graphics.setFont(mediumFont);
         currentFont = graphics.getFont();
         graphics.drawString(Strings.getInstance().texts[7], (screenWidth - currentFont.stringWidth(Strings.getInstance().texts[7])) / 2, 4, Graphics.TOP | Graphics.LEFT);
-        paintCounter++;
-        paintCounter++;  
         // Centres an assumed 50x50 image. For example, a 176-pixel-wide screen gives x = 63. There
         // is none until a number's image has loaded, as after resuming a draw with all 90 drawn.
         if(numberImage != null)
             graphics.drawImage(numberImage, (screenWidth - 50) / 2, (screenHeight - 50) / 2, Graphics.TOP | Graphics.LEFT);        
-        paintCounter++;
-        paintCounter++;
-        paintCounter++;
         // The caption row starts at (screenWidth - 111) / 2. Its advances (twelve of 8 and three
         // of 5) add up to 111.
         if(checksum == 767)
@@ -345,47 +337,44 @@ public final class BingoCanvas extends Canvas implements CommandListener
     public final void resetPool()
     {
         drawnText.delete(0, drawnText.length());
-        int lastNumber = 0;
         if(ItemList.getInstance().size() > 0)
         {
             ItemList.getInstance().removeAllElements();
         }
         for(int index = 0; index <= 89; index++)
         {
-            ItemList.getInstance().addElement((new StringBuffer("")).append(index + 1).toString());
+            ItemList.getInstance().addElement("" + (index + 1));
         }
 
     }
 
     public final void drawNumber()
     {
-        // True only when the pool size is 0. In that case nothing is drawn, but wins are still
-        // checked.
-        if((new StringBuffer("m")).append(ItemList.getInstance().size()).toString().equals("m0"))
+        // With the pool empty nothing is drawn, but wins are still checked.
+        if(ItemList.getInstance().size() == 0)
         {
 
         } else
         {
-            poolMax = (new Integer(ItemList.getInstance().size())).intValue() - 1;
+            poolMax = ItemList.getInstance().size() - 1;
             random = new Random();
-            pickIndex = 0;
             // >>> 1 makes the value non-negative, so the modulo cannot give a negative index. With
             // 90 left, poolMax is 89 and the index falls in 0..89.
             pickIndex = (random.nextInt() >>> 1) % (poolMax + 1);
-            drawnNumber = (new Integer((String)ItemList.getInstance().elementAt(pickIndex))).intValue();
+            drawnNumber = Integer.parseInt((String)ItemList.getInstance().elementAt(pickIndex));
             // Removing the entry guarantees each number is drawn at most once per pool.
             ItemList.getInstance().removeElementAt(pickIndex);
             // board[n - 1] = n marks the number. Zero means not yet drawn.
             board[drawnNumber - 1] = drawnNumber;
-            drawnText.append((new StringBuffer(" ")).append(drawnNumber).append(" ").toString());
+            drawnText.append(" " + drawnNumber + " ");
             try
             {
                 // If the image fails to load, the previous number's image stays on screen.
-                numberImage = Image.createImage((new StringBuffer("/n/")).append(drawnNumber).append(".png").toString());
+                numberImage = Image.createImage("/n/" + drawnNumber + ".png");
             } 
             catch(Exception e)
             {
-                System.out.println((new StringBuffer("Error ")).append(e).toString());
+                System.out.println("Error " + e);
             }
         }
         WinChecker.getInstance().checkWins();
@@ -393,7 +382,6 @@ public final class BingoCanvas extends Canvas implements CommandListener
 
     public final void clearBoard()
     {
-        int lastItem = 0;
         // Zeroes all 90 cells. The pool and WinChecker flags are left unchanged.
         for(int index = 0; index <= 89; index++)
         {

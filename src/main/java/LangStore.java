@@ -31,7 +31,7 @@ public final class LangStore
         }
         catch(Exception exception)
         {
-        	throw new IOException((new StringBuffer("")).append(exception).toString());
+        	throw new IOException("" + exception);
         }
     }
 
@@ -46,7 +46,7 @@ public final class LangStore
         }
         catch(Exception exception)
         {
-        	DbErrorAlert.getInstance().setString((new StringBuffer("1 ")).append(exception).toString());
+        	DbErrorAlert.getInstance().setString("1 " + exception);
             jbingoMidlet.getInstance().setScreen(DbErrorAlert.getInstance());
         }
         return data;
@@ -61,7 +61,7 @@ public final class LangStore
         }
         catch(Exception exception)
         {
-        	DbErrorAlert.getInstance().setString((new StringBuffer("2 ")).append(exception).toString());
+        	DbErrorAlert.getInstance().setString("2 " + exception);
             jbingoMidlet.getInstance().setScreen(DbErrorAlert.getInstance());
         }
         return i;
@@ -76,7 +76,7 @@ public final class LangStore
         }
         catch(Exception exception)
         {
-        	throw new IOException((new StringBuffer("3 ")).append(exception).toString());
+        	throw new IOException("3 " + exception);
         }
     }
 
@@ -89,7 +89,7 @@ public final class LangStore
         }
         catch(Exception exception)
         {
-        	DbErrorAlert.getInstance().setString((new StringBuffer("6 ")).append(exception).toString());
+        	DbErrorAlert.getInstance().setString("6 " + exception);
             jbingoMidlet.getInstance().setScreen(DbErrorAlert.getInstance());
         }
     }
@@ -105,7 +105,7 @@ public final class LangStore
         }
         catch(Exception exception)
         {
-        	DbErrorAlert.getInstance().setString((new StringBuffer("7 ")).append(exception).toString());
+        	DbErrorAlert.getInstance().setString("7 " + exception);
             jbingoMidlet.getInstance().setScreen(DbErrorAlert.getInstance());
         }
     }

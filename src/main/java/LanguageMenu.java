@@ -58,8 +58,7 @@ public final class LanguageMenu extends Canvas {
 		screenWidth = getWidth();
 		screenHeight = getHeight();
 
-		// we're going to draw using these two fonts
-		Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
+		// we're going to draw using this font
 		menuFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
 				Font.SIZE_MEDIUM);
 
@@ -283,7 +282,7 @@ public final class LanguageMenu extends Canvas {
 					BingoCanvas.getInstance().updateCommands();
 					jbingoMidlet.getInstance().setScreen(
 							MenuCanvas.getInstance());
-				} catch (java.io.IOException e) {
+				} catch (IOException e) {
 					DbErrorAlert.getInstance().setString("" + e);
 					jbingoMidlet.getInstance().setScreen(
 							DbErrorAlert.getInstance());
@@ -308,7 +307,7 @@ public final class LanguageMenu extends Canvas {
 					BingoCanvas.getInstance().updateCommands();
 					jbingoMidlet.getInstance().setScreen(
 							MenuCanvas.getInstance());
-				} catch (java.io.IOException e) {
+				} catch (IOException e) {
 					DbErrorAlert.getInstance().setString("" + e);
 					jbingoMidlet.getInstance().setScreen(
 							DbErrorAlert.getInstance());

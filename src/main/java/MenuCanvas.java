@@ -256,6 +256,7 @@ implements CommandListener {
         if (gameAction == Canvas.FIRE) {
             switch (selectedItem + itemOffset) {
                 case 0:
+                    // getInstance builds the draw screen here, before the timer thread asks for it.
                     BingoCanvas.getInstance().startTask();
                     // Only when drawnText is empty is the game rebuilt from the loaded lastText.
                     // Numbers found as " n " go on the board and the rest return to ItemList. The
@@ -263,7 +264,6 @@ implements CommandListener {
                     if (BingoCanvas.getInstance().drawnText.length() <= 0) {
 
                         Strings.getInstance().loadText();
-                        int baseNumbers = 0;
                         if (ItemList.getInstance().size() > 0) {
                             ItemList.getInstance().removeAllElements();
                         }

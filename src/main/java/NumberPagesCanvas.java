@@ -30,7 +30,7 @@ public final class NumberPagesCanvas
      */
     private int firstIndex = 0,  lastIndex = 15,  textOffset = 0;
     private Image fontsImage;
-    private Font font6,  mediumFont;
+    private Font mediumFont;
     private Sprite fontSprite;
     private int gameAction = 0;
 
@@ -58,9 +58,7 @@ public final class NumberPagesCanvas
         this.setFullScreenMode(false);
         screenWidth = this.getWidth();
         screenHeight = this.getHeight();
-        font6 = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
         mediumFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
-        font6.getHeight();
         lineHeight = mediumFont.getHeight();
 
         backCommand = new Command(Strings.getInstance().texts[8], Command.BACK, 0);

@@ -12,7 +12,7 @@ public final class Strings
 {
 
     private static Strings instance = null;
-    String lastText = new String(" ");
+    String lastText = " ";
     public int savedLanguage;
     public String[] texts;
 
@@ -37,7 +37,6 @@ public final class Strings
     {
         ByteArrayInputStream bytearrayinputstream = null;
         DataInputStream datainputstream = null;
-        Object obj = null;
         String s;
         try
         {
@@ -67,7 +66,6 @@ public final class Strings
             byte data[] = LangStore.getInstance().getRecord(i);
             ByteArrayInputStream bytearrayinputstream = null;
             DataInputStream datainputstream = null;
-            Object obj = null;
             try
             {
                 bytearrayinputstream = new ByteArrayInputStream(data);
@@ -84,7 +82,7 @@ public final class Strings
         }
         catch(Exception exception)
         {
-        	DbErrorAlert.getInstance().setString((new StringBuffer("")).append(exception).toString());
+        	DbErrorAlert.getInstance().setString("" + exception);
             jbingoMidlet.getInstance().setScreen(DbErrorAlert.getInstance());
         }
         LangStore.getInstance().close();
@@ -135,7 +133,7 @@ public final class Strings
         {
             bytearrayoutputstream = new ByteArrayOutputStream();
             dataoutputstream = new DataOutputStream(bytearrayoutputstream);
-            dataoutputstream.writeUTF(s.toString());
+            dataoutputstream.writeUTF(s);
             data = bytearrayoutputstream.toByteArray();
         }
         finally
@@ -161,7 +159,7 @@ public final class Strings
         }
         catch(Exception exception)
         {
-        	DbErrorAlert.getInstance().setString((new StringBuffer("")).append(exception).toString());
+        	DbErrorAlert.getInstance().setString("" + exception);
             jbingoMidlet.getInstance().setScreen(DbErrorAlert.getInstance());
         }
         RecordStoreManager.getInstance().closeStore();
