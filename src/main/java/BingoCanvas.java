@@ -407,15 +407,14 @@ public final class BingoCanvas extends Canvas implements CommandListener
 
     /**
      * Rebuilds the commands with the current language's labels. The old ones are removed first
-     * because commandAction compares by identity with these fields. 2 and 4 are Command.BACK and
-     * Command.OK.
+     * because commandAction compares by identity with these fields.
      */
     public final void updateCommands()
     {
         removeCommand(backCommand);
         removeCommand(scoreboardCommand);
-        backCommand = new Command(Strings.getInstance().texts[8], 2, 0);
-        scoreboardCommand = new Command(Strings.getInstance().texts[9], 4, 2);
+        backCommand = new Command(Strings.getInstance().texts[8], Command.BACK, 0);
+        scoreboardCommand = new Command(Strings.getInstance().texts[9], Command.OK, 2);
         addCommand(backCommand);
         addCommand(scoreboardCommand);
     }
